@@ -204,6 +204,12 @@ public class FragSaveStateBrower extends ActionBarActivity {
 		largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
 
 		gr = getResources();
+		mMemoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getByteCount() / 1024;
+			}
+		};
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

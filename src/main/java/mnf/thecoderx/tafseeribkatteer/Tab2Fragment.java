@@ -402,25 +402,25 @@ public class Tab2Fragment  extends Fragment implements AdapterView.OnItemClickLi
             else if (entry.getValue().equals("6")) {
                 fav_array.add(new fav_class("المجلد السابع", entry.getKey().split("_")[1]));
             }
-            else if (entry.getValue().equals("8")) {
+            else if (entry.getValue().equals("7")) {
                 fav_array.add(new fav_class("المجلد الثامن", entry.getKey().split("_")[1]));
             }
-            else if (entry.getValue().equals("9")) {
+            else if (entry.getValue().equals("8")) {
                 fav_array.add(new fav_class("المجلد التاسع", entry.getKey().split("_")[1]));
             }
-            else if (entry.getValue().equals("10")) {
+            else if (entry.getValue().equals("9")) {
                 fav_array.add(new fav_class("المجلد العاشر", entry.getKey().split("_")[1]));
             }
-            else if (entry.getValue().equals("11")) {
+            else if (entry.getValue().equals("10")) {
                 fav_array.add(new fav_class("المجلد الحادي عشر", entry.getKey().split("_")[1]));
             }
-            else if (entry.getValue().equals("12")) {
+            else if (entry.getValue().equals("11")) {
                 fav_array.add(new fav_class("المجلد الثاني عشر", entry.getKey().split("_")[1]));
             }
-            else if (entry.getValue().equals("13")) {
+            else if (entry.getValue().equals("12")) {
                 fav_array.add(new fav_class("المجلد الثالث عشر", entry.getKey().split("_")[1]));
             }
-            else if (entry.getValue().equals("14")) {
+            else if (entry.getValue().equals("13")) {
                 fav_array.add(new fav_class("المجلد الرابع عشر", entry.getKey().split("_")[1]));
             }
         }
