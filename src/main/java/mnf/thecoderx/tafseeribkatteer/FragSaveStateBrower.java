@@ -398,13 +398,13 @@ public class FragSaveStateBrower extends ActionBarActivity {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-
-			// The page index comes from the arguments, with 1 when there are none.
-			mNum = (getArguments() != null ? getArguments().getInt("num") : 1);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			// The page index comes from the arguments, with 1 when there are none. It is read here,
+			// because the pager may create several pages before it makes their views.
+			mNum = (getArguments() != null ? getArguments().getInt("num") : 1);
 			View v = inflater.inflate(R.layout.fragment_pager_list, container, false);
 			LockableScrollView lsv = (LockableScrollView) v.findViewById(R.id.LockableScrollView);
 			imageView = (PhotoView) v.findViewById(R.id.imageView_browser);
