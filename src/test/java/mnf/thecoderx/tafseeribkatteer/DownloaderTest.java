@@ -16,13 +16,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -30,6 +33,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
 	private HttpServer server;
+	private final CountDownLatch release = new CountDownLatch(1);
 
 	@Before
 	public void serveArchive() throws Exception {
@@ -53,6 +57,17 @@ public class DownloaderTest {
 			exchange.getResponseBody().write("page".getBytes("UTF-8"));
 			exchange.close();
 		});
+		server.createContext("/slow.zip", exchange -> {
+			exchange.sendResponseHeaders(200, 1 << 20);
+			exchange.getResponseBody().write(new byte[8192]);
+			exchange.getResponseBody().flush();
+			try {
+				release.await(20, TimeUnit.SECONDS);
+				exchange.getResponseBody().write(new byte[8192]);
+			} catch (InterruptedException e) {
+			}
+			exchange.close();
+		});
 		server.start();
 	}
 
@@ -61,8 +76,9 @@ public class DownloaderTest {
 		server.stop(0);
 	}
 
-	private File downloadThroughTheIndex(String path) throws Exception {
-		Pageindexs activity = PageindexsTest.start(5);
+	private ActivityController<Pageindexs> startDownload(String path) {
+		ActivityController<Pageindexs> controller = PageindexsTest.start(5);
+		Pageindexs activity = controller.get();
 		PageindexsTest.tapRow(activity, 0);
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
@@ -70,6 +86,11 @@ public class DownloaderTest {
 		activity.Urls = "http://127.0.0.1:" + server.getAddress().getPort() + path;
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	private File downloadThroughTheIndex(String path) throws Exception {
+		Pageindexs activity = startDownload(path).get();
 		activity.downloadTask.get(20, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 		return new File(Environment.getExternalStorageDirectory() + activity.getString(R.string.ProgLocation) + "5/");
@@ -93,5 +114,25 @@ public class DownloaderTest {
 			assertEquals("فشل تحميل الملفات، حاول مرة اخرى", ShadowToast.getTextOfLatestToast());
 			ShadowToast.reset();
 		}
+	}
+
+	@Test
+	public void leavingTheIndexStopsARunningDownload() throws Exception {
+		ActivityController<Pageindexs> controller = startDownload("/slow.zip");
+		Pageindexs activity = controller.get();
+		File zip = new File(Environment.getExternalStorageDirectory() + activity.getString(R.string.ProgLocation) + "5/kateer5.zip");
+		for (int i = 0; i < 250 && !zip.exists(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
+
+		controller.pause().stop().destroy();
+		assertTrue(activity.downloadTask.isCancelled());
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+		release.countDown();
+		for (int i = 0; i < 250 && zip.exists(); i++) {
+			Thread.sleep(20);
+		}
+		assertFalse(zip.exists());
 	}
 }

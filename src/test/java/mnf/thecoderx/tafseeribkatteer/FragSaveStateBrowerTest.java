@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +100,10 @@ public class FragSaveStateBrowerTest {
 		swipeTo(56);
 		assertEquals(56, FragSaveStateBrower.CurrentpageNumberTemp);
 		assertEquals(56, shownPage(56, null).getWidth());
+
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		Robolectric.buildActivity(FragSaveStateBrower.class, activity.getIntent()).setup();
+		assertEquals("the guides show once", 2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -24,14 +25,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PageindexsTest {
 
-	static Pageindexs start(int indexnum) {
-		Pageindexs activity = Robolectric.buildActivity(Pageindexs.class,
-				new Intent().putExtra("indexnum", indexnum)).setup().get();
+	static ActivityController<Pageindexs> start(int indexnum) {
+		ActivityController<Pageindexs> controller = Robolectric.buildActivity(Pageindexs.class,
+				new Intent().putExtra("indexnum", indexnum)).setup();
+		Pageindexs activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
-		return activity;
+		return controller;
 	}
 
 	static void tapRow(Pageindexs activity, int row) {
@@ -64,7 +66,7 @@ public class PageindexsTest {
 
 	@Test
 	public void volumeIndexSearchesTitlesAndOpensTheTappedPage() throws Exception {
-		Pageindexs activity = start(2);
+		Pageindexs activity = start(2).get();
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		assertEquals(activity.getResources().getStringArray(R.array.indexes_names_pages_3).length, list.getAdapter().getCount());
 
