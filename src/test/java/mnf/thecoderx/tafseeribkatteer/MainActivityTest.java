@@ -2,7 +2,6 @@ package mnf.thecoderx.tafseeribkatteer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
 
@@ -39,9 +40,10 @@ public class MainActivityTest {
 	public void startScreenUsesTheFontMakesTheFolderAndOpensTheIndex() {
 		MainActivity activity = launch();
 
-		TextView title = (TextView) activity.findViewById(R.id.txt_title);
-		assertNotNull(title.getTypeface());
-		assertEquals(title.getTypeface(), ((TextView) activity.findViewById(R.id.btn_start)).getTypeface());
+		for (int id : new int[] { R.id.txt_title, R.id.txt_subtitle, R.id.txt_subtitle2, R.id.btn_start }) {
+			ShadowLegacyTypeface font = Shadow.extract(((TextView) activity.findViewById(id)).getTypeface());
+			assertEquals("fonts/a-thuluth.ttf", font.getFontDescription().getFamilyName());
+		}
 		assertTrue(new File(Environment.getExternalStorageDirectory()
 				+ activity.getString(R.string.ProgLocation)).isDirectory());
 		assertFalse(activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
