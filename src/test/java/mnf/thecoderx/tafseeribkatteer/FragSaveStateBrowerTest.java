@@ -97,6 +97,7 @@ public class FragSaveStateBrowerTest {
 	@Test
 	public void readerOpensOnTheGivenPageAndTurnsPagesBackwards() throws Exception {
 		assertEquals(57, shownPage(57, null).getWidth());
+		assertTrue("the page has room on the screen", FragSaveStateBrower.mPager.getHeight() > 0);
 		swipeTo(56);
 		assertEquals(56, FragSaveStateBrower.CurrentpageNumberTemp);
 		assertEquals(56, shownPage(56, null).getWidth());

@@ -89,6 +89,7 @@ public class IndexActivityTest {
 		ListView volumes = tab(activity, 0);
 		assertEquals(14, volumes.getAdapter().getCount());
 		assertEquals("المجلد الرابع عشر", volumes.getAdapter().getItem(13));
+		assertTrue("the volumes list has room on the screen", volumes.getHeight() > 0);
 
 		tapRow(volumes, 2);
 		Intent index = shadowOf(activity).getNextStartedActivity();

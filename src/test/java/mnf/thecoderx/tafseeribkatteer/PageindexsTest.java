@@ -31,6 +31,7 @@ public class PageindexsTest {
 		Pageindexs activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) activity.findViewById(R.id.listView);
+		assertTrue("the chapter list has room on the screen", list.getHeight() > 0);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		return controller;

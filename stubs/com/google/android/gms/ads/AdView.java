@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads banner view, which this build can't have: a plain empty view
-// that layouts inflate under the id adView. It loads and shows no ad.
+// that layouts inflate under the id adView. It loads and shows no ad, so it takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,11 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 
 	public void loadAd(AdRequest request) {
