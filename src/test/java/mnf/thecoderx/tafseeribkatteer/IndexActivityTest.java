@@ -43,8 +43,6 @@ public class IndexActivityTest {
 	}
 
 	private static void tapRow(ListView list, int row) {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
 		list.performItemClick(list.getChildAt(row), row, row);
 	}
 
@@ -105,8 +103,6 @@ public class IndexActivityTest {
 		page.createNewFile();
 		IndexActivity activity = start();
 		ListView favourites = tab(activity, 1);
-		favourites.measure(0, 0);
-		favourites.layout(0, 0, 480, 800);
 
 		assertEquals(2, favourites.getChildCount());
 		int row = -1;

@@ -32,8 +32,6 @@ public class PageindexsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		assertTrue("the chapter list has room on the screen", list.getHeight() > 0);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
 		return controller;
 	}
 
@@ -77,7 +75,6 @@ public class PageindexsTest {
 		File page = new File(Environment.getExternalStorageDirectory() + activity.getString(R.string.ProgLocation) + "2/481.bok");
 		page.getParentFile().mkdirs();
 		page.createNewFile();
-		list.layout(0, 0, 480, 800);
 		tapRow(activity, 2);
 		Intent reader = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FragSaveStateBrower.class.getName(), reader.getComponent().getClassName());
