@@ -310,6 +310,9 @@ public class FragSaveStateBrower extends ActionBarActivity {
   
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 
 		// Failures are swallowed so that super.onDestroy always runs. The loop removes the PNG
 		// copies made for sharing.
@@ -509,7 +512,9 @@ public class FragSaveStateBrower extends ActionBarActivity {
 			try {
 				copy(new File(src), new File(des));
 			} catch (IOException e) {
+				// A page that could not be copied is not shared.
 				e.printStackTrace();
+				break;
 			}
 			Uri imageUri = Uri.parse("file://" + des);
 			Intent share = new Intent(Intent.ACTION_SEND);
@@ -578,18 +583,16 @@ public class FragSaveStateBrower extends ActionBarActivity {
 	}
 
 	public void copy(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of stream, which ends the loop.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		// Both streams are closed when the copy ends, also when it fails.
+		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of stream, which ends the loop.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 
 	}
 

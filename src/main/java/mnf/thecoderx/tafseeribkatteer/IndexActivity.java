@@ -498,6 +498,15 @@ public class IndexActivity extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Destroy the AdView.
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}

@@ -52,6 +52,9 @@ public class Pageindexs extends ActionBarActivity implements AdapterView.OnItemC
     
     	@Override
         protected void onDestroy() {
+    		if (adView != null) {
+    			adView.destroy();
+    		}
     		super.onDestroy();
     		// Cancel the task if download isn't finished
     		try {
@@ -639,9 +642,11 @@ public class Pageindexs extends ActionBarActivity implements AdapterView.OnItemC
                 FilterResults Result = new FilterResults();
                 // Each query starts again from the full list in copy_listitems, so typing or
                 // deleting characters always narrows the complete index rather than the previous
-                // result. After an empty query, listitems and copy_listitems are the same list
-                // object, so any change made through listitems then also changes the full list.
-                listitems = copy_listitems ;
+                // result. This runs off the UI thread, so it reads the full list through a local and
+                // leaves the shown list to publishResults. After an empty query, listitems and
+                // copy_listitems are the same list object, so any change made through listitems then
+                // also changes the full list.
+                ArrayList<items_singleRow> listitems = copy_listitems ;
             	// if constraint is empty return the original names
                 if(TextUtils.isEmpty(constraint)) 
                 {

@@ -446,28 +446,46 @@ public class Tab2Fragment  extends Fragment implements AdapterView.OnItemClickLi
             Map<String, ?> keys = prefs.getAll();
             for (Map.Entry<String, ?> entry : keys.entrySet()) {
                 if (entry.getValue().equals("0")) {
-                    fav_array.add(new fav_class("الفصل الاول", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد الاول", entry.getKey().split("_")[1]));
                 }
                 else if (entry.getValue().equals("1")) {
-                    fav_array.add(new fav_class("الفصل الثاني", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد الثاني", entry.getKey().split("_")[1]));
                 }
                 else if (entry.getValue().equals("2")) {
-                    fav_array.add(new fav_class("الفصل الثالث", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد الثالث", entry.getKey().split("_")[1]));
                 }
                 else if (entry.getValue().equals("3")) {
-                    fav_array.add(new fav_class("الفصل الرابع", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد الرابع", entry.getKey().split("_")[1]));
                 }
                 else if (entry.getValue().equals("4")) {
-                    fav_array.add(new fav_class("الفصل الخامس", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد الخامس", entry.getKey().split("_")[1]));
                 }
                 else if (entry.getValue().equals("5")) {
-                    fav_array.add(new fav_class("الفصل السادس", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد السادس", entry.getKey().split("_")[1]));
                 }
                 else if (entry.getValue().equals("6")) {
-                    fav_array.add(new fav_class("الفصل السابع", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد السابع", entry.getKey().split("_")[1]));
+                }
+                else if (entry.getValue().equals("7")) {
+                    fav_array.add(new fav_class("المجلد الثامن", entry.getKey().split("_")[1]));
                 }
                 else if (entry.getValue().equals("8")) {
-                    fav_array.add(new fav_class("الفصل الثامن", entry.getKey().split("_")[1]));
+                    fav_array.add(new fav_class("المجلد التاسع", entry.getKey().split("_")[1]));
+                }
+                else if (entry.getValue().equals("9")) {
+                    fav_array.add(new fav_class("المجلد العاشر", entry.getKey().split("_")[1]));
+                }
+                else if (entry.getValue().equals("10")) {
+                    fav_array.add(new fav_class("المجلد الحادي عشر", entry.getKey().split("_")[1]));
+                }
+                else if (entry.getValue().equals("11")) {
+                    fav_array.add(new fav_class("المجلد الثاني عشر", entry.getKey().split("_")[1]));
+                }
+                else if (entry.getValue().equals("12")) {
+                    fav_array.add(new fav_class("المجلد الثالث عشر", entry.getKey().split("_")[1]));
+                }
+                else if (entry.getValue().equals("13")) {
+                    fav_array.add(new fav_class("المجلد الرابع عشر", entry.getKey().split("_")[1]));
                 }
             }
         }

@@ -102,8 +102,20 @@ public class IndexActivityTest {
 		page.getParentFile().mkdirs();
 		page.createNewFile();
 		IndexActivity activity = start();
+		// The pager lays the tab out beside the volumes before it is chosen, so a swipe shows it.
+		rowOfPage120((ListView) activity.findViewById(R.id.listView1));
 		ListView favourites = tab(activity, 1);
 
+		int row = rowOfPage120(favourites);
+		favourites.performItemClick(favourites.getChildAt(row), row, row);
+		Intent reader = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FragSaveStateBrower.class.getName(), reader.getComponent().getClassName());
+		assertEquals(8, reader.getIntExtra("indexnum", -1));
+		assertEquals(120, reader.getIntExtra("SetPage", -1));
+	}
+
+	/** Checks that both favourites show under their volume's name, and gives the row of page 120. */
+	private static int rowOfPage120(ListView favourites) {
 		assertEquals(2, favourites.getChildCount());
 		int row = -1;
 		for (int i = 0; i < 2; i++) {
@@ -115,11 +127,7 @@ public class IndexActivityTest {
 				row = i;
 			}
 		}
-		favourites.performItemClick(favourites.getChildAt(row), row, row);
-		Intent reader = shadowOf(activity).getNextStartedActivity();
-		assertEquals(FragSaveStateBrower.class.getName(), reader.getComponent().getClassName());
-		assertEquals(8, reader.getIntExtra("indexnum", -1));
-		assertEquals(120, reader.getIntExtra("SetPage", -1));
+		return row;
 	}
 
 	@Test

@@ -70,6 +70,10 @@ public class PageindexsTest {
 		assertEquals(activity.getResources().getStringArray(R.array.indexes_names_pages_3).length, list.getAdapter().getCount());
 
 		search(activity, "وسط", 1);
+		// The filter's worker thread builds results; the shown rows change only when they are published.
+		Pageindexs.getdataadapter adapter = (Pageindexs.getdataadapter) list.getAdapter();
+		((Pageindexs.getdataadapter.filter_here) adapter.getFilter()).performFiltering("");
+		assertEquals(1, adapter.getCount());
 		search(activity, "", 3);
 
 		File page = new File(Environment.getExternalStorageDirectory() + activity.getString(R.string.ProgLocation) + "2/481.bok");
