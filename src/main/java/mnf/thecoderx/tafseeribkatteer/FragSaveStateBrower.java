@@ -190,7 +190,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 		gw.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		// Window features must be requested before any content is set, so this precedes
 		// super.onCreate and setContentView.
-		gw.requestFeature(8);
+		gw.requestFeature(Window.FEATURE_ACTION_BAR);
 		super.onCreate(savedInstanceState);
 
 		actionbar = getSupportActionBar();
@@ -198,7 +198,8 @@ public class FragSaveStateBrower extends ActionBarActivity {
 		actionbar.setHomeButtonEnabled(true);
 		// setDisplayOptions replaces every display option at once, so it overrides whatever the
 		// two calls above set.
-		actionbar.setDisplayOptions(14);
+		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+				| ActionBar.DISPLAY_SHOW_TITLE);
 		actionbar.setIcon(R.drawable.ic_launcher);
 		actionbar.setLogo(R.drawable.ic_launcher);
 		largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
@@ -218,7 +219,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 
 		if (nightread)
 
-			ColorDialogBar(0xffffffff);
+			ColorDialogBar(Color.WHITE);
 
 		else
 
@@ -246,7 +247,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 		// 20 opens position 8. The page-change listener is attached below this call, so no
 		// onPageSelected fires for this first page.
 		mPager.setCurrentItem(EndsP - SetPages);
-		ss = getSharedPreferences("favorite", 0);
+		ss = getSharedPreferences("favorite", MODE_PRIVATE);
 		AutoHideActionBar(3000);
 		org_help_gaza.showGuide(this);
 		org_guidlines.showGuide(this);
@@ -326,7 +327,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 			}
 			String pages_num = String.valueOf(indexnum);
 			String pages = pages_num + "_" + String.valueOf(CurrentpageNumberTemp);
-			SharedPreferences lastvisited = getSharedPreferences("lastvisited", 0);
+			SharedPreferences lastvisited = getSharedPreferences("lastvisited", MODE_PRIVATE);
 			SharedPreferences.Editor editLastvisited = lastvisited.edit();
 			// clear() keeps a single entry, so only the last page read is remembered. Its key is
 			// index_page and its value is the index: index 3 and page 12 store "3_12" -> "3".
@@ -459,7 +460,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 			int temp = CurrentpageNumberTemp;
 			if (nightread) {
 
-				ColorDialogBar(0xff000000);
+				ColorDialogBar(Color.BLACK);
 				nightread = false;
 				// Only the current page and its two neighbours are reloaded, because
 				// FragmentStatePagerAdapter keeps views only around the current position. Other
@@ -476,7 +477,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 
 			} else {
 
-				ColorDialogBar(0xffffffff);
+				ColorDialogBar(Color.WHITE);
 				nightread = true;
 				PhotoView Imgv = (PhotoView) mPager.findViewWithTag(temp);
 				if (Imgv != null)

@@ -79,7 +79,7 @@ public class IndexActivity extends ActionBarActivity {
 			File file_R = null;
 
 			// Only the first stored entry is used: value is the index, key ends with "_<page>"
-			SharedPreferences sharedPre = getSharedPreferences("lastvisited", 0);
+			SharedPreferences sharedPre = getSharedPreferences("lastvisited", MODE_PRIVATE);
 			Map<String, ?> allEntries = sharedPre.getAll();
 			for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
 				Log.d("map values", entry.getKey() + ": "
@@ -370,9 +370,9 @@ public class IndexActivity extends ActionBarActivity {
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setDisplayHomeAsUpEnabled(true);
 		actionbar.setHomeButtonEnabled(true);
-		// 0x0e is DISPLAY_SHOW_HOME | DISPLAY_HOME_AS_UP | DISPLAY_SHOW_TITLE, which is 2 + 4 + 8.
-		// It replaces every display option and leaves out DISPLAY_USE_LOGO.
-		actionbar.setDisplayOptions(0x0000000e);
+		// This replaces every display option and leaves out DISPLAY_USE_LOGO.
+		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+				| ActionBar.DISPLAY_SHOW_TITLE);
 		actionbar.setIcon(R.drawable.ic_launcher);
 		actionbar.setLogo(R.drawable.ic_launcher);
 

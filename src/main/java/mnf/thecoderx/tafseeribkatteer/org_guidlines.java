@@ -2,6 +2,7 @@ package mnf.thecoderx.tafseeribkatteer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -19,7 +20,7 @@ public class org_guidlines {
 
 	/** Shows the dialog unless the key is already remembered, and remembers it. */
 	static void showOnce(Activity activity, String key, String title, String message) {
-		SharedPreferences prefs = activity.getSharedPreferences("guides", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("guides", Context.MODE_PRIVATE);
 		if (prefs.getBoolean(key, false)) {
 			return;
 		}
