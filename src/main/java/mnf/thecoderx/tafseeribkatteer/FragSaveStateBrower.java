@@ -348,7 +348,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 	 * The value goes straight to postDelayed, so it is in milliseconds: 3000 hides the bar after
 	 * three seconds, and only if it is still showing.
 	 */
-	private void AutoHideActionBar(int seconds) {
+	private void AutoHideActionBar(int millis) {
 
 		Handler h = new Handler();
 		h.postDelayed(new Runnable() {
@@ -361,7 +361,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 				}
 
 			}
-		}, seconds);
+		}, millis);
 
 	}
 
@@ -429,18 +429,18 @@ public class FragSaveStateBrower extends ActionBarActivity {
 		}
 	}
 
-	public static void loadBitmap(File resId, PhotoView imageView) {
+	public static void loadBitmap(File file, PhotoView imageView) {
 
 		// A new load starts only when cancelPotentialWork returns true. Until it finishes, the
 		// view shows the loading image held by the drawable.
-		if (BitmapWorkerTask.cancelPotentialWork(resId, imageView)) {
+		if (BitmapWorkerTask.cancelPotentialWork(file, imageView)) {
 
 			final BitmapWorkerTask task = new BitmapWorkerTask(imageView);
 
 			final AsyncDrawable asyncDrawable = new AsyncDrawable(gr, largeIcon, task);
 			imageView.setImageDrawable(asyncDrawable);
 
-			task.execute(resId);
+			task.execute(file);
 
 		}
 
@@ -571,7 +571,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.menu_b, menu);
-		item = (MenuItem) menu.findItem(R.id.favorite);
+		item = menu.findItem(R.id.favorite);
 		// Seeds the current page here because the opening page never produced an onPageSelected
 		// callback.
 		CurrentpageNumberTemp = SetPages;
@@ -600,7 +600,7 @@ public class FragSaveStateBrower extends ActionBarActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
 
-		if (android.view.KeyEvent.KEYCODE_MENU == keyCode) {
+		if (KeyEvent.KEYCODE_MENU == keyCode) {
 
 			if (actionbar.isShowing()) {
 				actionbar.hide();

@@ -42,8 +42,8 @@ public class Pageindexs extends ActionBarActivity implements AdapterView.OnItemC
     String getLocation ;
     int indexnum ;
     ListView lv;
-    com.google.android.gms.ads.AdRequest adRequest ; 
-    com.google.android.gms.ads.AdView adView ; 
+    AdRequest adRequest ; 
+    AdView adView ; 
     
     Downloader downloadTask =  null ;
     public void proccess(View v)
@@ -65,7 +65,7 @@ public class Pageindexs extends ActionBarActivity implements AdapterView.OnItemC
     	           // completes.
     	           downloadTask.stop();
     	         }
-    		}catch(java.lang.NullPointerException exe )
+    		}catch(NullPointerException exe )
     		{}
         }
     	/** Called when returning to the activity */
